@@ -142,15 +142,15 @@ public class UMeng extends SDKClass
     /**
      * Joins entries as "[a, b]" for {"a", "b"}. Null entries print as "null".
      */
-    public static String arrayToString(String[] ay) {
+    public static String arrayToString(String[] array) {
         StringBuffer sb = new StringBuffer();
         sb.append("[");
-        for(int i = 0; i < ay.length; i++) {
-            if(i == ay.length - 1) {
-                sb.append(ay[i]);
+        for(int i = 0; i < array.length; i++) {
+            if(i == array.length - 1) {
+                sb.append(array[i]);
                 sb.append("]");
             } else {
-                sb.append(ay[i]);
+                sb.append(array[i]);
                 sb.append(", ");
             }
         }
@@ -222,36 +222,36 @@ public class UMeng extends SDKClass
     //endregion
 
     //region 新版 API 绑定
-    public static void onEvent(String arg0)
+    public static void onEvent(String eventId)
     {
-        MobclickAgent.onEvent(app, arg0);
+        MobclickAgent.onEvent(app, eventId);
     }
 
-    public static void onEvent(String arg0, String arg1) {
-        MobclickAgent.onEvent(app, arg0, arg1);
+    public static void onEvent(String eventId, String label) {
+        MobclickAgent.onEvent(app, eventId, label);
     }
 
-    public static void onEvent(String arg0, HashMap<String, String> arg1)
+    public static void onEvent(String eventId, HashMap<String, String> attributes)
     {
-        MobclickAgent.onEvent(app, arg0, arg1);
+        MobclickAgent.onEvent(app, eventId, attributes);
     }
-    public static void onEventObject(String arg0, Map<String, Object> arg1)
+    public static void onEventObject(String eventId, Map<String, Object> attributes)
     {
-        MobclickAgent.onEventObject(app, arg0, arg1);
+        MobclickAgent.onEventObject(app, eventId, attributes);
     }
-    public static void onEventValue(String arg0, HashMap<String, String> arg1, int arg2)
+    public static void onEventValue(String eventId, HashMap<String, String> attributes, int value)
     {
-        MobclickAgent.onEventValue(app, arg0, arg1, arg2);
-    }
-
-    public static void onProfileSignIn(String arg0)
-    {
-        MobclickAgent.onProfileSignIn(arg0);
+        MobclickAgent.onEventValue(app, eventId, attributes, value);
     }
 
-    public static void onProfileSignIn(String arg0, String arg1)
+    public static void onProfileSignIn(String userId)
     {
-        MobclickAgent.onProfileSignIn(arg0, arg1);
+        MobclickAgent.onProfileSignIn(userId);
+    }
+
+    public static void onProfileSignIn(String provider, String userId)
+    {
+        MobclickAgent.onProfileSignIn(provider, userId);
     }
 
     public static void onProfileSignOff()
